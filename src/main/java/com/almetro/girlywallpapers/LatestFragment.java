@@ -1,0 +1,192 @@
+package com.almetro.girlywallpapers;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import app.data.adapter.LatestGridAdapter;
+import app.data.model.LatestItem;
+
+import com.example.util.JsonUtils;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Latest images from the API, cached in the private file category_name and read back when a fetch
+ * returns nothing.
+ */
+public class LatestFragment extends b.h.a.h {
+    GridView gridView;
+    List<LatestItem> latestList;
+    ArrayList<String> imageNameList, categoryNameList;
+    String[] imageNames, categoryNames;
+    com.example.util.AlertDialogManager dialogHelper = new com.example.util.AlertDialogManager();
+    private int columnWidth;
+    JsonUtils screenInfo;
+    LatestGridAdapter adapter;
+    private LatestItem currentItem;
+
+    /**
+     * Same layout math as FavoriteFragment: three columns, 5dp gaps, e.g. 346px columns on a
+     * 1080px screen at density 2.0.
+     */
+    private void configureGrid() {
+        float gridWidth = TypedValue.applyDimension(1, 5.0f, t().getDisplayMetrics());
+        int numColumns = 3;
+        this.columnWidth = (int) ((this.screenInfo.getScreenWidth() - 4.0f * gridWidth) / 3.0f);
+        this.gridView.setNumColumns(numColumns);
+        this.gridView.setColumnWidth(this.columnWidth);
+        this.gridView.setStretchMode(0);
+        GridView gridView = this.gridView;
+        int paddingPix = (int) gridWidth;
+        gridView.setPadding(paddingPix, paddingPix, paddingPix, paddingPix);
+        this.gridView.setHorizontalSpacing(paddingPix);
+        this.gridView.setVerticalSpacing(paddingPix);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.fragment_latest, container, false);
+
+        gridView = (GridView) layout.findViewById(R.id.latest_grid);
+
+        latestList = new ArrayList<>();
+        imageNameList = new ArrayList<>();
+        categoryNameList = new ArrayList<>();
+        // Zero-length seeds; toArray replaces them with arrays sized to the lists.
+        imageNames = new String[imageNameList.size()];
+        categoryNames = new String[categoryNameList.size()];
+
+        screenInfo = new JsonUtils(d());
+        configureGrid();
+
+
+        gridView.setOnItemClickListener(new LatestClickListener(this));
+
+        new LoadCategoriesTask().execute("https://www.wallpapers.example/apps/girly_wallpapers/api.php?latest=1500");
+
+        return layout;
+    }
+
+
+    /**
+     * Fetches JSON off the main thread. A result rewrites the cache; an empty result reads the
+     * cache back.
+     */
+    private class LoadCategoriesTask extends AsyncTask<String, Void, String> {
+        ProgressDialog progressDialog;
+
+        @Override
+        protected String doInBackground(String... url) {
+            String jsonStr = JsonUtils.getJSONString(url[0]);
+            return jsonStr;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            this.progressDialog = new ProgressDialog(d());
+            this.progressDialog.setMessage("Loading...");
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.show();
+        }
+
+        @Override
+        protected void onPostExecute(String jsonStr) {
+            super.onPostExecute(jsonStr);
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+            // null and an empty string both count as a failed fetch.
+            if (jsonStr == null || jsonStr.length() == 0) {
+                if (JsonUtils.isNetworkAvailable(d())) {
+                    showToast("No internet");
+                    dialogHelper.showAlertDialog(d(), "Internet problem", "Please connect to a network", false);
+                }
+                // fall back to the list cached by the last successful load
+                try {
+                    BufferedReader reader = new BufferedReader(new FileReader(j().openFileInput("category_name").getFD()));
+                    while (true) {
+                        String line = reader.readLine();
+                        if (line == null) {
+                            break;
+                        }
+                        LatestItem category = new LatestItem();
+                        // Pattern.quote is needed because split takes a regex, and an unquoted ||
+                        // matches the empty string between every character.
+                        String[] split = line.split(Pattern.quote("||"));
+                        // Each cache line is <category>||<image>, as written in the success
+                        // branch.
+                        category.setCategoryName(split[0]);
+                        category.setImageName(split[1]);
+                        latestList.add(category);
+                    }
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                try {
+                    // Mode 0 is Context.MODE_PRIVATE, which replaces the earlier cache instead of
+                    // appending.
+                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(j().openFileOutput("category_name", 0));
+                    JSONArray jArray = new JSONObject(jsonStr).getJSONArray("HDwallpaper");
+                    for (int i = 0; i < jArray.length(); i++) {
+                        JSONObject obj = jArray.getJSONObject(i);
+                        LatestItem category = new LatestItem();
+                        category.setCategoryName(obj.getString("category_name"));
+                        category.setImageName(obj.getString("image"));
+                        // One line per item in the format the fallback reader expects; a name
+                        // containing || or a newline would not read back the same.
+                        outputStreamWriter.write(category.getCategoryName() + "||" + category.getImageName() + "\n");
+                        latestList.add(category);
+                    }
+                    outputStreamWriter.close();
+                } catch (JSONException e2) {
+                    e2.printStackTrace();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
+            // Arrays follow latestList order, which is the order the adapter shows, so click
+            // positions index them directly.
+            for (int i2 = 0; i2 < latestList.size(); i2++) {
+                currentItem = latestList.get(i2);
+                imageNameList.add(currentItem.getImageName());
+                imageNames = imageNameList.toArray(imageNames);
+                categoryNameList.add(currentItem.getCategoryName());
+                categoryNames = categoryNameList.toArray(categoryNames);
+            }
+            // The adapter is set only after the arrays are complete.
+            populateGrid();
+        }
+    }
+
+    public void showToast(String msg) {
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(d(), msg, 1).show();
+    }
+
+
+
+    public void populateGrid() {
+        adapter = new LatestGridAdapter(d(), R.layout.latest_grid_item, latestList, columnWidth);
+        gridView.setAdapter(adapter);
+    }
+}
