@@ -15,10 +15,10 @@ class FavoriteClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Position indexes both arrays in SlideImageActivity, so imageNames and categoryNames must
         // match the grid's order and length.
-        Intent i = new Intent(fragment.d(), SlideImageActivity.class);
+        Intent i = new Intent(fragment.getActivity(), SlideImageActivity.class);
         i.putExtra("POSITION_ID", position);
         i.putExtra("IMAGE_ARRAY", fragment.imageNames);
         i.putExtra("IMAGE_CATNAME", fragment.categoryNames);
-        fragment.a(i);
+        fragment.startActivity(i);
     }
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.data.adapter.FavoriteGridAdapter;
 import app.data.db.DatabaseHandler;
 import app.data.db.Favorite;
@@ -17,7 +19,7 @@ import com.example.util.JsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FavoriteFragment extends b.h.a.h {
+public class FavoriteFragment extends Fragment {
 
     GridView gridView;
     TextView emptyView;
@@ -36,7 +38,7 @@ public class FavoriteFragment extends b.h.a.h {
      */
     private void configureGrid() {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 5 is converted from dp to pixels.
-        float gridWidth = TypedValue.applyDimension(1, 5.0f, t().getDisplayMetrics());
+        float gridWidth = TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics());
         int numColumns = 3;
         this.columnWidth = (int) ((this.screenInfo.getScreenWidth() - 4.0f * gridWidth) / 3.0f);
         this.gridView.setNumColumns(numColumns);
@@ -51,22 +53,22 @@ public class FavoriteFragment extends b.h.a.h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_favorite, container, false);
 
         gridView = (GridView) layout.findViewById(R.id.favorite_grid);
         emptyView = (TextView) layout.findViewById(R.id.textView1);
 
-        favoriteStore = new DatabaseHandler(d());
+        favoriteStore = new DatabaseHandler(getActivity());
 
         adManager = DatabaseHandler.DatabaseManager.INSTANCE;
-        adManager.init(d());
-        screenInfo = new JsonUtils(d());
+        adManager.init(getActivity());
+        screenInfo = new JsonUtils(getActivity());
         configureGrid();
         favorites = favoriteStore.getAllFavorites();
 
         // configureGrid must run first because columnWidth is passed in here.
-        adapter = new FavoriteGridAdapter(favorites,d(), columnWidth);
+        adapter = new FavoriteGridAdapter(favorites,getActivity(), columnWidth);
         gridView.setAdapter(adapter);
 
         if (favorites.size() == 0) {
@@ -81,27 +83,27 @@ public class FavoriteFragment extends b.h.a.h {
     }
 
     @Override
-    public void K() {
+    public void onDestroy() {
         // K() and M() both close the shared manager if it is open; N() reopens it.
         if (!adManager.isDatabaseClosed()) {
             adManager.closeDatabase();
         }
-        super.K();
+        super.onDestroy();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         if (!adManager.isDatabaseClosed()) {
             adManager.closeDatabase();
         }
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         favorites = favoriteStore.getAllFavorites();
-        adapter = new FavoriteGridAdapter(favorites, d(), columnWidth);
+        adapter = new FavoriteGridAdapter(favorites, getActivity(), columnWidth);
         gridView.setAdapter(adapter);
         if (favorites.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -132,6 +134,6 @@ public class FavoriteFragment extends b.h.a.h {
         } else if (!adManager.isDatabaseClosed()) {
             return;
         }
-        adManager.init(d());
+        adManager.init(getActivity());
     }
 }

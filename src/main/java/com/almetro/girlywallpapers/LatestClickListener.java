@@ -15,10 +15,10 @@ class LatestClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Position indexes both arrays in SlideImageActivity, so they must follow the grid's order
         // and length.
-        Intent i = new Intent(context.d(), SlideImageActivity.class);
+        Intent i = new Intent(context.getActivity(), SlideImageActivity.class);
         i.putExtra("POSITION_ID", position);
         i.putExtra("IMAGE_ARRAY", context.imageNames);
         i.putExtra("IMAGE_CATNAME", context.categoryNames);
-        context.a(i);
+        context.startActivity(i);
     }
 }

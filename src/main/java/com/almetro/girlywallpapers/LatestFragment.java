@@ -10,9 +10,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import app.data.adapter.LatestGridAdapter;
 import app.data.model.LatestItem;
 
+import com.example.util.Constant;
 import com.example.util.JsonUtils;
 
 import java.io.BufferedReader;
@@ -31,7 +34,7 @@ import org.json.JSONObject;
  * Latest images from the API, cached in the private file category_name and read back when a fetch
  * returns nothing.
  */
-public class LatestFragment extends b.h.a.h {
+public class LatestFragment extends Fragment {
     GridView gridView;
     List<LatestItem> latestList;
     ArrayList<String> imageNameList, categoryNameList;
@@ -47,7 +50,7 @@ public class LatestFragment extends b.h.a.h {
      * 1080px screen at density 2.0.
      */
     private void configureGrid() {
-        float gridWidth = TypedValue.applyDimension(1, 5.0f, t().getDisplayMetrics());
+        float gridWidth = TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics());
         int numColumns = 3;
         this.columnWidth = (int) ((this.screenInfo.getScreenWidth() - 4.0f * gridWidth) / 3.0f);
         this.gridView.setNumColumns(numColumns);
@@ -61,7 +64,7 @@ public class LatestFragment extends b.h.a.h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_latest, container, false);
 
         gridView = (GridView) layout.findViewById(R.id.latest_grid);
@@ -73,13 +76,13 @@ public class LatestFragment extends b.h.a.h {
         imageNames = new String[imageNameList.size()];
         categoryNames = new String[categoryNameList.size()];
 
-        screenInfo = new JsonUtils(d());
+        screenInfo = new JsonUtils(getActivity());
         configureGrid();
 
 
         gridView.setOnItemClickListener(new LatestClickListener(this));
 
-        new LoadCategoriesTask().execute("https://www.wallpapers.example/apps/girly_wallpapers/api.php?latest=1500");
+        new LoadCategoriesTask().execute(Constant.SERVER_URL + "api.php?latest=1500");
 
         return layout;
     }
@@ -101,7 +104,7 @@ public class LatestFragment extends b.h.a.h {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            this.progressDialog = new ProgressDialog(d());
+            this.progressDialog = new ProgressDialog(getActivity());
             this.progressDialog.setMessage("Loading...");
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -115,13 +118,13 @@ public class LatestFragment extends b.h.a.h {
             }
             // null and an empty string both count as a failed fetch.
             if (jsonStr == null || jsonStr.length() == 0) {
-                if (JsonUtils.isNetworkAvailable(d())) {
+                if (JsonUtils.isNetworkAvailable(getActivity())) {
                     showToast("No internet");
-                    dialogHelper.showAlertDialog(d(), "Internet problem", "Please connect to a network", false);
+                    dialogHelper.showAlertDialog(getActivity(), "Internet problem", "Please connect to a network", false);
                 }
                 // fall back to the list cached by the last successful load
                 try {
-                    BufferedReader reader = new BufferedReader(new FileReader(j().openFileInput("category_name").getFD()));
+                    BufferedReader reader = new BufferedReader(new FileReader(getActivity().openFileInput("category_name").getFD()));
                     while (true) {
                         String line = reader.readLine();
                         if (line == null) {
@@ -145,7 +148,7 @@ public class LatestFragment extends b.h.a.h {
                 try {
                     // Mode 0 is Context.MODE_PRIVATE, which replaces the earlier cache instead of
                     // appending.
-                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(j().openFileOutput("category_name", 0));
+                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().openFileOutput("category_name", 0));
                     JSONArray jArray = new JSONObject(jsonStr).getJSONArray("HDwallpaper");
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject obj = jArray.getJSONObject(i);
@@ -180,13 +183,13 @@ public class LatestFragment extends b.h.a.h {
 
     public void showToast(String msg) {
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(d(), msg, 1).show();
+        Toast.makeText(getActivity(), msg, 1).show();
     }
 
 
 
     public void populateGrid() {
-        adapter = new LatestGridAdapter(d(), R.layout.latest_grid_item, latestList, columnWidth);
+        adapter = new LatestGridAdapter(getActivity(), R.layout.latest_grid_item, latestList, columnWidth);
         gridView.setAdapter(adapter);
     }
 }

@@ -30,14 +30,18 @@ import androidx.viewpager.widget.ViewPager;
 import app.data.db.DatabaseHandler;
 import app.data.db.Favorite;
 
-import c.c.b.v;
-import c.d.a.b.d_2;
-import c.d.a.b.e_2;
-
 import com.example.util.Constant;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 import java.util.List;
@@ -67,7 +71,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
     private InterstitialAd downloadInterstitialAd;
     String[] imageNames, categoryNames;
     ViewPager viewPager;
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     private boolean useCurrentItem = false;
     boolean ready = false;
 
@@ -99,9 +103,9 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
             // mkdirs returns false when the folder already exists; the result is ignored so repeat
             // saves still go ahead.
             directory.mkdirs();
-            c.c.b.b.o<c.c.b.b.d> creator = v.c(getApplicationContext());
+            LoadBuilder<Builders.Any.B> creator = Ion.with(getApplicationContext());
             creator.load(imageUrl);
-            ((c.c.b.b.d) creator).a(new File(directory, imageName));
+            ((Builders.Any.B) creator).write(new File(directory, imageName));
             return null;
         }
 
@@ -153,9 +157,9 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
             // Kept in a field because onPostExecute needs it to build the share URI.
             imageFile = new File(directory, imageName);
 
-            c.c.b.b.o<c.c.b.b.d> creator = v.c(getApplicationContext());
+            LoadBuilder<Builders.Any.B> creator = Ion.with(getApplicationContext());
             creator.load(imageUrl);
-            ((c.c.b.b.d) creator).a(imageFile);
+            ((Builders.Any.B) creator).write(imageFile);
             return null;
         }
 
@@ -231,18 +235,18 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         adManager.init(this.getApplicationContext());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        d_2.a_2 optionsBuilder = new d_2.a_2();
-        optionsBuilder.a(R.drawable.ic_launcher);
-        optionsBuilder.b(R.drawable.ic_launcher);
-        optionsBuilder.c(true);
-        optionsBuilder.a(true);
-        optionsBuilder.a(c.d.a.b.a.f.EXACTLY);
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.drawable.ic_launcher);
+        optionsBuilder.showImageOnFail(R.drawable.ic_launcher);
+        optionsBuilder.resetViewBeforeLoading(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
         // RGB_565 stores 2 bytes per pixel with no alpha, half of ARGB_8888: a 1080x1920 bitmap
         // takes about 4.1 MB instead of 8.3 MB.
-        optionsBuilder.a(Bitmap.Config.RGB_565);
-        optionsBuilder.b(true);
-        optionsBuilder.a(new c.d.a.b.c.b_2(300));
-        displayOptions = optionsBuilder.a();
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        optionsBuilder.considerExifParams(true);
+        optionsBuilder.displayer(new FadeInBitmapDisplayer(300));
+        displayOptions = optionsBuilder.build();
         setTitle(Constant.TITLE);
         adView = (AdView) findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
@@ -312,7 +316,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
                 currentPosition = viewPager.getCurrentItem();
                 // Same URL pattern as the pager, taken from the visible page, so the shared file
                 // is the one on screen.
-                new ShareImageTask(this).execute("https://www.wallpapers.example/apps/girly_wallpapers/categories/" + categoryNames[currentPosition] + "/" + imageNames[currentPosition]);
+                new ShareImageTask(this).execute(Constant.SERVER_URL + "categories/" + categoryNames[currentPosition] + "/" + imageNames[currentPosition]);
                 // The ad is shown right after the task starts; the background work goes on behind
                 // it.
                 if (downloadInterstitialAd.isLoaded()) {
@@ -322,7 +326,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
 
             case R.id.menu_save:
                 currentPosition = viewPager.getCurrentItem();
-                    new SaveImageTask(this).execute("https://www.wallpapers.example/apps/girly_wallpapers/categories/" + categoryNames[currentPosition] + "/" + imageNames[currentPosition]);
+                    new SaveImageTask(this).execute(Constant.SERVER_URL + "categories/" + categoryNames[currentPosition] + "/" + imageNames[currentPosition]);
                     if (downloadInterstitialAd.isLoaded()) {
                         downloadInterstitialAd.show();
                     }
@@ -454,19 +458,19 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
             ImageView imageView = view.findViewById(R.id.image);
             ProgressBar spinner = view.findViewById(R.id.loading);
 
-            e_2.a().a(c.d.a.b.g.a(getApplicationContext()));
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
             // Same categories/<category>/<image> pattern used by share and save, both names taken
             // at the same index.
-            String url = "https://www.wallpapers.example/apps/girly_wallpapers/categories/" + categoryNames[position] + "/" + imageNames[position];
+            String url = Constant.SERVER_URL + "categories/" + categoryNames[position] + "/" + imageNames[position];
 
             spinner.setVisibility(View.VISIBLE);
 
-            // Any URL containing .gif goes through v; all others use displayOptions. Each path
+            // Any URL containing .gif goes through Ion; all others use displayOptions. Each path
             // gets the spinner through its callback.
             if (url.contains(".gif")) {
-                v.b(imageView).load(url).a(new GifLoadCallback(this, spinner));
+                Ion.with(imageView).load(url).setCallback(new GifLoadCallback(this, spinner));
             } else {
-                e_2.a().a(url, imageView, displayOptions, new ImageLoadListener(this, spinner));
+                ImageLoader.getInstance().displayImage(url, imageView, displayOptions, new ImageLoadListener(this, spinner));
             }
 
             // The view is both added to the container and returned as the page key, which
