@@ -18,12 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class BrowseTest extends Harness {
 
-    static LatestFragment latest(MainActivity main) throws InterruptedException {
-        LatestFragment latest = (LatestFragment) main.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> latest.gridView.getAdapter() != null);
-        return latest;
-    }
-
     @Test
     public void latestGridFillsInServerOrderCachesAndOpensTheSlider() throws Exception {
         MainActivity main = launch();

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.example.util.Constant;
 
@@ -54,6 +57,12 @@ public abstract class Harness {
         }
     }
 
+    /** Draws the activity's window once, as the screen would; Ion loads an ImageView's picture on its first draw. */
+    static void draw(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     /** Waits for from to start an activity, checks it is a type and brings it up as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -65,5 +74,20 @@ public abstract class Harness {
     /** The launcher's way in: the splash, then the main screen. */
     static MainActivity launch() throws InterruptedException {
         return next(Robolectric.setupActivity(SplashActivity.class), MainActivity.class);
+    }
+
+    static LatestFragment latest(MainActivity main) throws InterruptedException {
+        LatestFragment latest = (LatestFragment) main.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> latest.gridView.getAdapter() != null);
+        return latest;
+    }
+
+    /** Taps a cell of the Latest grid: the slider at that image, with its menu made. */
+    static SlideImageActivity openSlider(int position) throws InterruptedException {
+        MainActivity main = launch();
+        latest(main).gridView.performItemClick(null, position, position);
+        SlideImageActivity slider = next(main, SlideImageActivity.class);
+        waitFor(() -> slider.menu != null);
+        return slider;
     }
 }
