@@ -89,7 +89,7 @@ public class LatestFragment extends Fragment {
 
 
     /**
-     * Fetches JSON off the main thread. A result rewrites the cache; an empty result reads the
+     * Fetches JSON off the main thread. A JSON result rewrites the cache; an empty result reads the
      * cache back.
      */
     private class LoadCategoriesTask extends AsyncTask<String, Void, String> {
@@ -118,7 +118,7 @@ public class LatestFragment extends Fragment {
             }
             // null and an empty string both count as a failed fetch.
             if (jsonStr == null || jsonStr.length() == 0) {
-                if (JsonUtils.isNetworkAvailable(getActivity())) {
+                if (!JsonUtils.isNetworkAvailable(getActivity())) {
                     showToast("No internet");
                     dialogHelper.showAlertDialog(getActivity(), "Internet problem", "Please connect to a network", false);
                 }
@@ -146,21 +146,22 @@ public class LatestFragment extends Fragment {
                 }
             } else {
                 try {
+                    // Parsed before the cache is opened, so a body that isn't JSON keeps it.
+                    JSONArray jArray = new JSONObject(jsonStr).getJSONArray("HDwallpaper");
                     // Mode 0 is Context.MODE_PRIVATE, which replaces the earlier cache instead of
                     // appending.
-                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().openFileOutput("category_name", 0));
-                    JSONArray jArray = new JSONObject(jsonStr).getJSONArray("HDwallpaper");
-                    for (int i = 0; i < jArray.length(); i++) {
-                        JSONObject obj = jArray.getJSONObject(i);
-                        LatestItem category = new LatestItem();
-                        category.setCategoryName(obj.getString("category_name"));
-                        category.setImageName(obj.getString("image"));
-                        // One line per item in the format the fallback reader expects; a name
-                        // containing || or a newline would not read back the same.
-                        outputStreamWriter.write(category.getCategoryName() + "||" + category.getImageName() + "\n");
-                        latestList.add(category);
+                    try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().openFileOutput("category_name", 0))) {
+                        for (int i = 0; i < jArray.length(); i++) {
+                            JSONObject obj = jArray.getJSONObject(i);
+                            LatestItem category = new LatestItem();
+                            category.setCategoryName(obj.getString("category_name"));
+                            category.setImageName(obj.getString("image"));
+                            // One line per item in the format the fallback reader expects; a name
+                            // containing || or a newline would not read back the same.
+                            outputStreamWriter.write(category.getCategoryName() + "||" + category.getImageName() + "\n");
+                            latestList.add(category);
+                        }
                     }
-                    outputStreamWriter.close();
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 } catch (IOException e3) {

@@ -3,10 +3,17 @@ package com.almetro.girlywallpapers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.example.util.Constant;
+
+import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,10 +48,18 @@ public class BrowseTest extends Harness {
     }
 
     @Test
-    public void failedFetchFillsTheGridFromTheCacheAndWarns() throws Exception {
+    public void failedFetchKeepsTheCacheThenFillsTheGridFromItAndWarnsOffline() throws Exception {
         Files.write(RuntimeEnvironment.getApplication().getFileStreamPath("category_name").toPath(),
                 "Flowers||daisy.gif\n".getBytes(StandardCharsets.UTF_8));
+        // An error page instead of JSON leaves the cache alone.
+        new File(root, "down").mkdir();
+        Files.write(new File(root, "down/api.php").toPath(), "<html>Down</html>".getBytes(StandardCharsets.UTF_8));
+        Constant.SERVER_URL = server.url() + "down/";
+        assertEquals(0, latest(launch()).gridView.getAdapter().getCount());
+
         server.stop();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
         LatestFragment latest = latest(launch());
         assertArrayEquals(new String[]{"daisy.gif"}, latest.imageNames);
         assertArrayEquals(new String[]{"Flowers"}, latest.categoryNames);
