@@ -30,7 +30,7 @@ public class FavoriteFragment extends Fragment {
     DatabaseHandler favoriteStore;
     JsonUtils screenInfo;
     private int columnWidth;
-    private DatabaseHandler.DatabaseManager adManager;
+    private DatabaseHandler.DatabaseManager databaseManager;
 
     /**
      * Three fixed columns with four 5dp gaps (left padding, two spacings, right padding). At
@@ -61,8 +61,8 @@ public class FavoriteFragment extends Fragment {
 
         favoriteStore = new DatabaseHandler(getActivity());
 
-        adManager = DatabaseHandler.DatabaseManager.INSTANCE;
-        adManager.init(getActivity());
+        databaseManager = DatabaseHandler.DatabaseManager.INSTANCE;
+        databaseManager.init(getActivity());
         screenInfo = new JsonUtils(getActivity());
         configureGrid();
         favorites = favoriteStore.getAllFavorites();
@@ -84,9 +84,9 @@ public class FavoriteFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // K() and M() both close the shared manager if it is open; N() reopens it.
-        if (!adManager.isDatabaseClosed()) {
-            adManager.closeDatabase();
+        // onDestroy and onPause both close the shared manager if it is open; onResume reopens it.
+        if (!databaseManager.isDatabaseClosed()) {
+            databaseManager.closeDatabase();
         }
         super.onDestroy();
     }
@@ -94,8 +94,8 @@ public class FavoriteFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (!adManager.isDatabaseClosed()) {
-            adManager.closeDatabase();
+        if (!databaseManager.isDatabaseClosed()) {
+            databaseManager.closeDatabase();
         }
     }
 
@@ -129,11 +129,11 @@ public class FavoriteFragment extends Fragment {
 
         // init is reached only when the manager was missing or closed; an open database is left
         // alone.
-        if (adManager == null) {
-            adManager = DatabaseHandler.DatabaseManager.INSTANCE;
-        } else if (!adManager.isDatabaseClosed()) {
+        if (databaseManager == null) {
+            databaseManager = DatabaseHandler.DatabaseManager.INSTANCE;
+        } else if (!databaseManager.isDatabaseClosed()) {
             return;
         }
-        adManager.init(getActivity());
+        databaseManager.init(getActivity());
     }
 }

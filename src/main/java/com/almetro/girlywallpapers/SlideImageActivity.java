@@ -66,7 +66,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
     int lastIndex, pendingCount;
     Handler handler;
     private AdView adView;
-    private DatabaseHandler.DatabaseManager adManager;
+    private DatabaseHandler.DatabaseManager databaseManager;
     InterstitialAd interstitialAd;
     private InterstitialAd downloadInterstitialAd;
     String[] imageNames, categoryNames;
@@ -231,8 +231,8 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         setContentView(R.layout.fullimageslider);
 
         favoriteStore = new DatabaseHandler(this);
-        adManager = DatabaseHandler.DatabaseManager.INSTANCE;
-        adManager.init(this.getApplicationContext());
+        databaseManager = DatabaseHandler.DatabaseManager.INSTANCE;
+        databaseManager.init(this.getApplicationContext());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
@@ -299,8 +299,8 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         super.onDestroy();
         handler.removeCallbacks(runnable);
         sensorManager.unregisterListener(this);
-        if (adManager != null) {
-            adManager.closeDatabase();
+        if (databaseManager != null) {
+            databaseManager.closeDatabase();
         }
     }
 
@@ -372,8 +372,8 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         super.onPause();
         // Closed on every pause and reopened in onResume. Unregistering the sensor stops shake
         // paging while the activity is not in front.
-        if (!adManager.isDatabaseClosed()) {
-            adManager.closeDatabase();
+        if (!databaseManager.isDatabaseClosed()) {
+            databaseManager.closeDatabase();
         }
         sensorManager.unregisterListener(this);
     }
@@ -383,11 +383,11 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
     @Override
     protected void onResume() {
         super.onResume();
-        if (adManager == null) {
-            adManager = DatabaseHandler.DatabaseManager.INSTANCE;
-            adManager.init(getApplicationContext());
-        } else if (adManager.isDatabaseClosed()) {
-            this.adManager.init(getApplicationContext());
+        if (databaseManager == null) {
+            databaseManager = DatabaseHandler.DatabaseManager.INSTANCE;
+            databaseManager.init(getApplicationContext());
+        } else if (databaseManager.isDatabaseClosed()) {
+            this.databaseManager.init(getApplicationContext());
         }
 
         // Type 1 is Sensor.TYPE_ACCELEROMETER and delay 3 is SENSOR_DELAY_NORMAL.
