@@ -35,9 +35,9 @@ public class CategoryItem extends AppCompatActivity {
         setTitle(category);
         gridView = (GridView) findViewById(R.id.latest_grid);
         // Same layout math as LatestFragment: three columns, 5dp gaps.
-        float gridWidth = TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics());
-        int paddingPix = (int) gridWidth;
-        columnWidth = (int) ((new JsonUtils(this).getScreenWidth() - 4.0f * gridWidth) / 3.0f);
+        float spacing = TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics());
+        int paddingPix = (int) spacing;
+        columnWidth = (int) ((new JsonUtils(this).getScreenWidth() - 4.0f * spacing) / 3.0f);
         gridView.setNumColumns(3);
         gridView.setColumnWidth(columnWidth);
         gridView.setStretchMode(0);

@@ -38,15 +38,15 @@ public class FavoriteFragment extends Fragment {
      */
     private void configureGrid() {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 5 is converted from dp to pixels.
-        float gridWidth = TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics());
+        float spacing = TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics());
         int numColumns = 3;
-        this.columnWidth = (int) ((this.screenInfo.getScreenWidth() - 4.0f * gridWidth) / 3.0f);
+        this.columnWidth = (int) ((this.screenInfo.getScreenWidth() - 4.0f * spacing) / 3.0f);
         this.gridView.setNumColumns(numColumns);
         this.gridView.setColumnWidth(this.columnWidth);
         // 0 is GridView.NO_STRETCH, so columns keep the computed width.
         this.gridView.setStretchMode(0);
         GridView gridView = this.gridView;
-        int paddingPix = (int) gridWidth;
+        int paddingPix = (int) spacing;
         gridView.setPadding(paddingPix, paddingPix, paddingPix, paddingPix);
         this.gridView.setHorizontalSpacing(paddingPix);
         this.gridView.setVerticalSpacing(paddingPix);

@@ -50,14 +50,14 @@ public class LatestFragment extends Fragment {
      * 1080px screen at density 2.0.
      */
     private void configureGrid() {
-        float gridWidth = TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics());
+        float spacing = TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics());
         int numColumns = 3;
-        this.columnWidth = (int) ((this.screenInfo.getScreenWidth() - 4.0f * gridWidth) / 3.0f);
+        this.columnWidth = (int) ((this.screenInfo.getScreenWidth() - 4.0f * spacing) / 3.0f);
         this.gridView.setNumColumns(numColumns);
         this.gridView.setColumnWidth(this.columnWidth);
         this.gridView.setStretchMode(0);
         GridView gridView = this.gridView;
-        int paddingPix = (int) gridWidth;
+        int paddingPix = (int) spacing;
         gridView.setPadding(paddingPix, paddingPix, paddingPix, paddingPix);
         this.gridView.setHorizontalSpacing(paddingPix);
         this.gridView.setVerticalSpacing(paddingPix);
@@ -82,7 +82,7 @@ public class LatestFragment extends Fragment {
 
         gridView.setOnItemClickListener(new LatestClickListener(this));
 
-        new LoadCategoriesTask().execute(Constant.SERVER_URL + "api.php?latest=1500");
+        new LoadLatestTask().execute(Constant.SERVER_URL + "api.php?latest=1500");
 
         return layout;
     }
@@ -92,7 +92,7 @@ public class LatestFragment extends Fragment {
      * Fetches JSON off the main thread. A JSON result rewrites the cache; an empty result reads the
      * cache back.
      */
-    private class LoadCategoriesTask extends AsyncTask<String, Void, String> {
+    private class LoadLatestTask extends AsyncTask<String, Void, String> {
         ProgressDialog progressDialog;
 
         @Override
@@ -130,15 +130,15 @@ public class LatestFragment extends Fragment {
                         if (line == null) {
                             break;
                         }
-                        LatestItem category = new LatestItem();
+                        LatestItem item = new LatestItem();
                         // Pattern.quote is needed because split takes a regex, and an unquoted ||
                         // matches the empty string between every character.
                         String[] split = line.split(Pattern.quote("||"));
                         // Each cache line is <category>||<image>, as written in the success
                         // branch.
-                        category.setCategoryName(split[0]);
-                        category.setImageName(split[1]);
-                        latestList.add(category);
+                        item.setCategoryName(split[0]);
+                        item.setImageName(split[1]);
+                        latestList.add(item);
                     }
                     reader.close();
                 } catch (IOException e) {
@@ -153,13 +153,13 @@ public class LatestFragment extends Fragment {
                     try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().openFileOutput("category_name", 0))) {
                         for (int i = 0; i < jArray.length(); i++) {
                             JSONObject obj = jArray.getJSONObject(i);
-                            LatestItem category = new LatestItem();
-                            category.setCategoryName(obj.getString("category_name"));
-                            category.setImageName(obj.getString("image"));
+                            LatestItem item = new LatestItem();
+                            item.setCategoryName(obj.getString("category_name"));
+                            item.setImageName(obj.getString("image"));
                             // One line per item in the format the fallback reader expects; a name
                             // containing || or a newline would not read back the same.
-                            outputStreamWriter.write(category.getCategoryName() + "||" + category.getImageName() + "\n");
-                            latestList.add(category);
+                            outputStreamWriter.write(item.getCategoryName() + "||" + item.getImageName() + "\n");
+                            latestList.add(item);
                         }
                     }
                 } catch (JSONException e2) {
