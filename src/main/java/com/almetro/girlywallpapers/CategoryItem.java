@@ -35,12 +35,12 @@ public class CategoryItem extends AppCompatActivity {
         setTitle(category);
         gridView = (GridView) findViewById(R.id.latest_grid);
         // Same layout math as LatestFragment: three columns, 5dp gaps.
-        float spacing = TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics());
+        float spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics());
         int paddingPix = (int) spacing;
         columnWidth = (int) ((new JsonUtils(this).getScreenWidth() - 4.0f * spacing) / 3.0f);
         gridView.setNumColumns(3);
         gridView.setColumnWidth(columnWidth);
-        gridView.setStretchMode(0);
+        gridView.setStretchMode(GridView.NO_STRETCH);
         gridView.setPadding(paddingPix, paddingPix, paddingPix, paddingPix);
         gridView.setHorizontalSpacing(paddingPix);
         gridView.setVerticalSpacing(paddingPix);

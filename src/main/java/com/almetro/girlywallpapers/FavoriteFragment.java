@@ -37,14 +37,12 @@ public class FavoriteFragment extends Fragment {
      * density 2.0 and 1080px width: gap 10px, column (1080 - 40) / 3 = 346px.
      */
     private void configureGrid() {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 5 is converted from dp to pixels.
-        float spacing = TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics());
+        float spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics());
         int numColumns = 3;
         this.columnWidth = (int) ((this.screenInfo.getScreenWidth() - 4.0f * spacing) / 3.0f);
         this.gridView.setNumColumns(numColumns);
         this.gridView.setColumnWidth(this.columnWidth);
-        // 0 is GridView.NO_STRETCH, so columns keep the computed width.
-        this.gridView.setStretchMode(0);
+        this.gridView.setStretchMode(GridView.NO_STRETCH);
         GridView gridView = this.gridView;
         int paddingPix = (int) spacing;
         gridView.setPadding(paddingPix, paddingPix, paddingPix, paddingPix);

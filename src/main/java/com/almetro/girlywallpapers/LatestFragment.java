@@ -1,6 +1,7 @@
 package com.almetro.girlywallpapers;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -50,12 +51,12 @@ public class LatestFragment extends Fragment {
      * 1080px screen at density 2.0.
      */
     private void configureGrid() {
-        float spacing = TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics());
+        float spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics());
         int numColumns = 3;
         this.columnWidth = (int) ((this.screenInfo.getScreenWidth() - 4.0f * spacing) / 3.0f);
         this.gridView.setNumColumns(numColumns);
         this.gridView.setColumnWidth(this.columnWidth);
-        this.gridView.setStretchMode(0);
+        this.gridView.setStretchMode(GridView.NO_STRETCH);
         GridView gridView = this.gridView;
         int paddingPix = (int) spacing;
         gridView.setPadding(paddingPix, paddingPix, paddingPix, paddingPix);
@@ -148,9 +149,8 @@ public class LatestFragment extends Fragment {
                 try {
                     // Parsed before the cache is opened, so a body that isn't JSON keeps it.
                     JSONArray jArray = new JSONObject(jsonStr).getJSONArray("HDwallpaper");
-                    // Mode 0 is Context.MODE_PRIVATE, which replaces the earlier cache instead of
-                    // appending.
-                    try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().openFileOutput("category_name", 0))) {
+                    // MODE_PRIVATE replaces the earlier cache instead of appending.
+                    try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().openFileOutput("category_name", Context.MODE_PRIVATE))) {
                         for (int i = 0; i < jArray.length(); i++) {
                             JSONObject obj = jArray.getJSONObject(i);
                             LatestItem item = new LatestItem();
@@ -183,8 +183,7 @@ public class LatestFragment extends Fragment {
     }
 
     public void showToast(String msg) {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(getActivity(), msg, 1).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
 

@@ -35,7 +35,7 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         imageView = new ImageView(this);
-        layout.addView(imageView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        layout.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         setButton = new Button(this);
         setButton.setText("Set as wallpaper");
         setButton.setEnabled(false);

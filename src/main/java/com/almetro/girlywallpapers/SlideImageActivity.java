@@ -390,13 +390,12 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
             this.databaseManager.init(getApplicationContext());
         }
 
-        // Type 1 is Sensor.TYPE_ACCELEROMETER and delay 3 is SENSOR_DELAY_NORMAL.
-        sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 3);
+        sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
-        if (sensorEvent.sensor.getType() == 1) {
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             handleShake(sensorEvent);
         }
     }
