@@ -33,7 +33,7 @@ public class CategoryItem extends AppCompatActivity {
         setContentView(R.layout.fragment_latest);
         String category = getIntent().getStringExtra("CATEGORY_NAME");
         setTitle(category);
-        gridView = (GridView) findViewById(R.id.latest_grid);
+        gridView = findViewById(R.id.latest_grid);
         // Same layout math as LatestFragment: three columns, 5dp gaps.
         float spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics());
         int paddingPix = (int) spacing;

@@ -43,9 +43,8 @@ public class FavoriteFragment extends Fragment {
         this.gridView.setNumColumns(numColumns);
         this.gridView.setColumnWidth(this.columnWidth);
         this.gridView.setStretchMode(GridView.NO_STRETCH);
-        GridView gridView = this.gridView;
         int paddingPix = (int) spacing;
-        gridView.setPadding(paddingPix, paddingPix, paddingPix, paddingPix);
+        this.gridView.setPadding(paddingPix, paddingPix, paddingPix, paddingPix);
         this.gridView.setHorizontalSpacing(paddingPix);
         this.gridView.setVerticalSpacing(paddingPix);
     }
@@ -54,8 +53,8 @@ public class FavoriteFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_favorite, container, false);
 
-        gridView = (GridView) layout.findViewById(R.id.favorite_grid);
-        emptyView = (TextView) layout.findViewById(R.id.textView1);
+        gridView = layout.findViewById(R.id.favorite_grid);
+        emptyView = layout.findViewById(R.id.textView1);
 
         favoriteStore = new DatabaseHandler(getActivity());
 

@@ -57,9 +57,8 @@ public class LatestFragment extends Fragment {
         this.gridView.setNumColumns(numColumns);
         this.gridView.setColumnWidth(this.columnWidth);
         this.gridView.setStretchMode(GridView.NO_STRETCH);
-        GridView gridView = this.gridView;
         int paddingPix = (int) spacing;
-        gridView.setPadding(paddingPix, paddingPix, paddingPix, paddingPix);
+        this.gridView.setPadding(paddingPix, paddingPix, paddingPix, paddingPix);
         this.gridView.setHorizontalSpacing(paddingPix);
         this.gridView.setVerticalSpacing(paddingPix);
     }
@@ -68,7 +67,7 @@ public class LatestFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_latest, container, false);
 
-        gridView = (GridView) layout.findViewById(R.id.latest_grid);
+        gridView = layout.findViewById(R.id.latest_grid);
 
         latestList = new ArrayList<>();
         imageNameList = new ArrayList<>();
@@ -98,8 +97,7 @@ public class LatestFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... url) {
-            String jsonStr = JsonUtils.getJSONString(url[0]);
-            return jsonStr;
+            return JsonUtils.getJSONString(url[0]);
         }
 
         @Override

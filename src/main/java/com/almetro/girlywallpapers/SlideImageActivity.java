@@ -35,8 +35,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -103,9 +101,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
             // mkdirs returns false when the folder already exists; the result is ignored so repeat
             // saves still go ahead.
             directory.mkdirs();
-            LoadBuilder<Builders.Any.B> creator = Ion.with(getApplicationContext());
-            creator.load(imageUrl);
-            ((Builders.Any.B) creator).write(new File(directory, imageName));
+            Ion.with(getApplicationContext()).load(imageUrl).write(new File(directory, imageName));
             return null;
         }
 
@@ -157,9 +153,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
             // Kept in a field because onPostExecute needs it to build the share URI.
             imageFile = new File(directory, imageName);
 
-            LoadBuilder<Builders.Any.B> creator = Ion.with(getApplicationContext());
-            creator.load(imageUrl);
-            ((Builders.Any.B) creator).write(imageFile);
+            Ion.with(getApplicationContext()).load(imageUrl).write(imageFile);
             return null;
         }
 
@@ -248,16 +242,14 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         optionsBuilder.displayer(new FadeInBitmapDisplayer(300));
         displayOptions = optionsBuilder.build();
         setTitle(Constant.TITLE);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         downloadInterstitialAd = new InterstitialAd(this);
         downloadInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_n));
-        AdRequest adRequestDownload = new AdRequest.Builder().build();
-        downloadInterstitialAd.loadAd(adRequestDownload);
+        downloadInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         Intent i = getIntent();
         currentPosition = i.getIntExtra("POSITION_ID",0);
@@ -270,7 +262,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         lastIndex = imageNames.length - 1;
 
 
-        viewPager = (ViewPager) findViewById(R.id.image_slider);
+        viewPager = findViewById(R.id.image_slider);
         handler = new Handler();
         final SlidePagerAdapter adapter = new SlidePagerAdapter();
         viewPager.setAdapter(adapter);
@@ -480,7 +472,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
 
         }
 
