@@ -160,16 +160,16 @@ public class LatestFragment extends Fragment {
                             latestList.add(item);
                         }
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             // Arrays follow latestList order, which is the order the adapter shows, so click
             // positions index them directly.
-            for (int i2 = 0; i2 < latestList.size(); i2++) {
-                currentItem = latestList.get(i2);
+            for (int i = 0; i < latestList.size(); i++) {
+                currentItem = latestList.get(i);
                 imageNameList.add(currentItem.getImageName());
                 imageNames = imageNameList.toArray(imageNames);
                 categoryNameList.add(currentItem.getCategoryName());

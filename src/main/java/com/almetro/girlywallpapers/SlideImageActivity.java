@@ -51,7 +51,7 @@ import java.util.List;
  */
 public class SlideImageActivity extends AppCompatActivity implements SensorEventListener {
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     Runnable runnable;
@@ -90,8 +90,8 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         }
 
         @Override
-        protected String doInBackground(String... paramArrayOfString) {
-            imageUrl = paramArrayOfString[0];
+        protected String doInBackground(String... urls) {
+            imageUrl = urls[0];
             String imageName  = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
 
             File sdCard = Environment.getExternalStorageDirectory();
@@ -106,7 +106,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         }
 
         @Override
-        protected void onPostExecute(String paramString) {
+        protected void onPostExecute(String result) {
             Toast.makeText(SlideImageActivity.this, getString(R.string.saved_in_folder) + " " + getString(R.string.app_name) + " folder", Toast.LENGTH_SHORT).show();
             // The dialog is not cancelable, so this is the only place it closes.
             progressDialog.dismiss();
@@ -141,8 +141,8 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         }
 
         @Override
-        protected String doInBackground(String... paramArrayOfString) {
-            imageUrl = paramArrayOfString[0];
+        protected String doInBackground(String... urls) {
+            imageUrl = urls[0];
             String imageName  = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
 
             File sdCard = Environment.getExternalStorageDirectory();
@@ -158,7 +158,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         }
 
         @Override
-        protected void onPostExecute(String paramString) {
+        protected void onPostExecute(String result) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             // The authority must match the provider declared in the manifest, and the file must
@@ -278,12 +278,12 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.photo_menu, paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.photo_menu, menu);
         // menu stays null until this runs, so the favorite helpers must not be called earlier.
-        menu = paramMenu;
+        this.menu = menu;
         updateFavoriteIcon();
-        return super.onCreateOptionsMenu(paramMenu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -393,12 +393,12 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
     }
 
     private void handleShake(SensorEvent sensorEvent) {
-        float xPos = sensorEvent.values[0];
-        float yPos = sensorEvent.values[1];
-        float zPos = sensorEvent.values[2];
+        float x = sensorEvent.values[0];
+        float y = sensorEvent.values[1];
+        float z = sensorEvent.values[2];
         long currentTime = System.currentTimeMillis();
         // squared acceleration relative to squared gravity
-        float shakeForce = (((xPos * xPos) + (yPos * yPos)) + (zPos * zPos)) / 96.17039f;
+        float shakeForce = (x * x + y * y + z * z) / 96.17039f;
         // A ratio of 2 means a magnitude of at least sqrt(2) g, about 13.9 m/s²; a device at rest
         // gives about 1.0.
         if (shakeForce < 2.0f) {
