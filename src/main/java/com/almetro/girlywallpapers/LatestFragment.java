@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import app.data.adapter.LatestGridAdapter;
 import app.data.model.LatestItem;
 
+import com.example.util.AlertDialogManager;
 import com.example.util.Constant;
 import com.example.util.JsonUtils;
 
@@ -40,7 +41,7 @@ public class LatestFragment extends Fragment {
     List<LatestItem> latestList;
     ArrayList<String> imageNameList, categoryNameList;
     String[] imageNames, categoryNames;
-    com.example.util.AlertDialogManager dialogHelper = new com.example.util.AlertDialogManager();
+    AlertDialogManager dialogHelper = new AlertDialogManager();
     private int columnWidth;
     JsonUtils screenInfo;
     LatestGridAdapter adapter;
